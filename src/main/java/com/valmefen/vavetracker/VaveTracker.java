@@ -150,7 +150,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
         }
     }
 
-    private static String encodeParam(Object value) {
+    static String encodeParam(Object value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {
