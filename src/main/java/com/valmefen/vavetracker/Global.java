@@ -43,7 +43,7 @@ public class Global extends Application {
         instance = this;
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CustomExceptionHandler))
             Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(
-                    Environment.getExternalStorageDirectory().getPath(), null));
+                    Environment.getExternalStorageDirectory().getPath(), VaveTracker.errorLogURL));
     }
 
     /** The trace flag. */
