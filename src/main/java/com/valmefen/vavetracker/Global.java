@@ -29,8 +29,8 @@ import java.util.function.Function;
 
 public class Global extends Application {
 
-    /** The server's base; the system property "vaveapi" replaces it for every call. */
-    public static final String API = "http://203.0.113.10/vaveapi/";
+    /** The server's base, that of errorLogURL; the system property "vaveapi" replaces it for every call. */
+    public static final String API = VaveTracker.errorLogURL.replace("SaveVPSLogs.aspx?", "");
     private static Global instance;
 
     public static Global getInstance() {
