@@ -48,13 +48,13 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 			
 		}
 
-		// Chaining keeps the platform's normal crash handling after the trace is saved.
-		defaultUEH.uncaughtException(t, e);
-		
 		// Only a flag value equal to "true", ignoring case, enables this trace line.
 		if(Boolean.valueOf(Global.getInstance().getData())){
 			writeToFile("CustomExceptionHandler-uncaughtException:-");
 		}
+		
+		// Chaining keeps the platform's normal crash handling after the trace is saved.
+		defaultUEH.uncaughtException(t, e);
 		
 
 	}

@@ -24,8 +24,9 @@ public class ServiceParserStatus {
 				sb.append(line);
 			}
 		} catch (IOException e) {
-			// On a read error, partial text is kept and the message is appended, or "null" if
+			// On a read error, the partial text is dropped and the answer is the message, or "null" if
 			// there is none.
+			sb.setLength(0);
 			sb.append(e.getMessage());
 		}
 		

@@ -70,22 +70,22 @@ public class scListAdapter extends ArrayAdapter<JSONObject> {
             holder = (ViewHolder)row.getTag();
         }
         try {
-            holder.txtId.setText(list.get(position).getString("id"));
-            holder.txtDate.setText(list.get(position).getString("MeetingDate"));
-            holder.txtCompany.setText(list.get(position).getString("ClientName"));
-            holder.txtMode.setText(list.get(position).getString("ActivityMode"));
-            holder.txtType.setText(list.get(position).getString("ActivityType"));
-            holder.txtCPerson.setText(list.get(position).getString("ContactPerson"));
-            holder.txtAddress.setText(list.get(position).getString("Address"));
-            holder.txtCity.setText(list.get(position).getString("City"));
-            holder.txtState.setText(list.get(position).getString("State"));
-            holder.txtEmail.setText(list.get(position).getString("Email"));
-            holder.txtMobile.setText(list.get(position).getString("Mobile"));
-            holder.txtPurpose.setText(list.get(position).getString("Purpose"));
-            holder.txtStatus.setText(list.get(position).getString("Status"));
-            holder.txtFollowupDate.setText(list.get(position).getString("NextMeeting"));
-            holder.txtNotes.setText(list.get(position).getString("Note"));
-        } catch (JSONException ex) {
+            holder.txtId.setText(list.get(position).optString("id"));
+            holder.txtDate.setText(list.get(position).optString("MeetingDate"));
+            holder.txtCompany.setText(list.get(position).optString("ClientName"));
+            holder.txtMode.setText(list.get(position).optString("ActivityMode"));
+            holder.txtType.setText(list.get(position).optString("ActivityType"));
+            holder.txtCPerson.setText(list.get(position).optString("ContactPerson"));
+            holder.txtAddress.setText(list.get(position).optString("Address"));
+            holder.txtCity.setText(list.get(position).optString("City"));
+            holder.txtState.setText(list.get(position).optString("State"));
+            holder.txtEmail.setText(list.get(position).optString("Email"));
+            holder.txtMobile.setText(list.get(position).optString("Mobile"));
+            holder.txtPurpose.setText(list.get(position).optString("Purpose"));
+            holder.txtStatus.setText(list.get(position).optString("Status"));
+            holder.txtFollowupDate.setText(list.get(position).optString("NextMeeting"));
+            holder.txtNotes.setText(list.get(position).optString("Note"));
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
         return row;

@@ -56,15 +56,15 @@ public class taListAdapter extends ArrayAdapter<JSONObject> {
             holder = (ViewHolder) row.getTag();
         }
         try {
-            holder.txtId.setText(list.get(position).getString("id"));
-            holder.txtName.setText(list.get(position).getString("NAME"));
-            holder.txtMonth.setText(list.get(position).getString("month"));
-            holder.txtTarget.setText(list.get(position).getString("TARGET"));
-            holder.txtAchieved.setText(list.get(position).getString("ACHIEVED"));
-            holder.txtPAchieved.setText(list.get(position).getString("PACHIEVED"));
-            holder.txtCIR.setText(list.get(position).getString("CIR"));
-            holder.txtRIR.setText(list.get(position).getString("RIR"));
-        } catch (JSONException ex) {
+            holder.txtId.setText(list.get(position).optString("id"));
+            holder.txtName.setText(list.get(position).optString("NAME"));
+            holder.txtMonth.setText(list.get(position).optString("month"));
+            holder.txtTarget.setText(list.get(position).optString("TARGET"));
+            holder.txtAchieved.setText(list.get(position).optString("ACHIEVED"));
+            holder.txtPAchieved.setText(list.get(position).optString("PACHIEVED"));
+            holder.txtCIR.setText(list.get(position).optString("CIR"));
+            holder.txtRIR.setText(list.get(position).optString("RIR"));
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
 

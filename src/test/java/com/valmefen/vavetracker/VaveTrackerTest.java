@@ -76,6 +76,7 @@ public class VaveTrackerTest extends AppTest {
         controller.get().displayView(1);
         assertEquals(Map.of("imei", IMEI, "OS", Build.VERSION.RELEASE, "MODEL", "robolectric", "LOGTYPE", "1", "id", "1",
                 "ERROR", "onCreateView:-Can not perform this action after onSaveInstanceState"), saved("SaveVPSLogs").get(0));
+        assertTrue(VaveTracker.errorLogURL.startsWith("https://"));
     }
 
     static String trace() throws IOException {
