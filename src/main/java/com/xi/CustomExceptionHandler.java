@@ -49,7 +49,7 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		// Only a flag value equal to "true", ignoring case, enables this trace line.
-		if(Boolean.valueOf(Global.getInstance().getData())){
+		if(Boolean.valueOf(Global.getInstance().getTraceFlag())){
 			writeToFile("CustomExceptionHandler-uncaughtException:-");
 		}
 		

@@ -31,7 +31,7 @@ public class ServiceParserStatus {
 		}
 		
 		String result=sb.toString();
-		if(Boolean.valueOf(Global.getInstance().getData())){
+		if(Boolean.valueOf(Global.getInstance().getTraceFlag())){
 			BootCompletedIntentReceiver.writeToFile("ServiceParcerStatus-GetSyncDataStatus:-");
 		}
 		return result;
@@ -48,7 +48,7 @@ public class ServiceParserStatus {
 			e.printStackTrace();
 			stream = null;
 		}
-		if(Boolean.valueOf(Global.getInstance().getData())){
+		if(Boolean.valueOf(Global.getInstance().getTraceFlag())){
 			BootCompletedIntentReceiver.writeToFile("ServiceParcerStatus-StringToStream:-");
 		}
 		return stream;

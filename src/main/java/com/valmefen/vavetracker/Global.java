@@ -47,7 +47,7 @@ public class Global extends Application {
     }
 
     /** The trace flag. */
-    public String getData() {
+    public String getTraceFlag() {
         return getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE).getString("data", "false");
     }
 

@@ -49,7 +49,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
 
             if (savedInstanceState == null)
                 displayView(0);
-            if (Boolean.valueOf(Global.getInstance().getData()))
+            if (Boolean.valueOf(Global.getInstance().getTraceFlag()))
                 ApplicationBroadcastService.writeToFile("VaveTracker-onCreate:-");
         } catch (Exception ex) {
               Global p = Global.getInstance();
@@ -63,7 +63,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
         super.onStart();
         sp = getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE);
 
-        if (Boolean.valueOf(Global.getInstance().getData()))
+        if (Boolean.valueOf(Global.getInstance().getTraceFlag()))
         ApplicationBroadcastService.writeToFile("VaveTracker-onStart:-");
 
     }
@@ -73,7 +73,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
         super.onPause();
         sp = getSharedPreferences("CREDENTIAL", Context.MODE_PRIVATE);
 
-        if (Boolean.valueOf(Global.getInstance().getData()))
+        if (Boolean.valueOf(Global.getInstance().getTraceFlag()))
             ApplicationBroadcastService.writeToFile("VaveTracker-onPause:-");
     }
 
@@ -86,7 +86,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_vave_tracker, menu);
-        if (Boolean.valueOf(Global.getInstance().getData()))
+        if (Boolean.valueOf(Global.getInstance().getTraceFlag()))
             ApplicationBroadcastService.writeToFile("VaveTracker-onCreateOptionsMenu:-");
         return true;
     }
@@ -100,7 +100,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
             return true;
         }
 
-        if (Boolean.valueOf(Global.getInstance().getData()))
+        if (Boolean.valueOf(Global.getInstance().getTraceFlag()))
             ApplicationBroadcastService.writeToFile("VaveTracker-onOptionsItemSelected:-");
         return super.onOptionsItemSelected(item);
     }
@@ -160,7 +160,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
 
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Boolean.valueOf(Global.getInstance().getData()))
+        if (Boolean.valueOf(Global.getInstance().getTraceFlag()))
             ApplicationBroadcastService.writeToFile("VaveTracker-isNetworkConnected:-");
         return cm.getActiveNetworkInfo() != null;
     }
@@ -217,7 +217,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
             new Global.SendData().execute(new String[]{errorLogURL, postParameters});
         }
 
-        if (Boolean.valueOf(Global.getInstance().getData()))
+        if (Boolean.valueOf(Global.getInstance().getTraceFlag()))
             ApplicationBroadcastService.writeToFile("VaveTracker-displayView:-");
     }
 }
