@@ -33,13 +33,11 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
-		String time = "" + System.currentTimeMillis();
 		final StringWriter result = new StringWriter();
 		final PrintWriter printWriter = new PrintWriter(result);
 		e.printStackTrace(printWriter);
 		String stacktrace = result.toString();
 		printWriter.close();
-		String date = time + ".txt";
 
 		if (localPath != null) {
 			// The trace always goes to the fixed shared file; localPath only decides whether it is

@@ -53,7 +53,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
                 ApplicationBroadcastService.writeToFile("VaveTracker-onCreate:-");
         } catch (Exception ex) {
               Global p = Global.getInstance();
-              String postParameters = "&imei=" + encodeParam(p.getIMEI()) + "&OS=" + encodeParam(p.getOS()) + "&MODEL=" + encodeParam(p.getModel().trim().toString().replaceAll("[^a-zA-Z0-9]", "")) + "&ERROR=" + encodeParam("VaveTracker-" + "onCreateView:-" + ex.getMessage()) + "&LOGTYPE=" + "1";
+              String postParameters = "&imei=" + encodeParam(p.getIMEI()) + "&OS=" + encodeParam(p.getOS()) + "&MODEL=" + encodeParam(p.getModel().trim().replaceAll("[^a-zA-Z0-9]", "")) + "&ERROR=" + encodeParam("VaveTracker-" + "onCreateView:-" + ex.getMessage()) + "&LOGTYPE=" + "1";
               new Global.SendData().execute(new String[]{errorLogURL, postParameters});
             }
     }
@@ -213,7 +213,7 @@ public class VaveTracker extends AppCompatActivity implements FragmentDrawer.Fra
             }
         } catch (Exception ex) {
             Global p = Global.getInstance();
-            String postParameters = "&imei=" + encodeParam(p.getIMEI()) + "&OS=" + encodeParam(p.getOS()) + "&MODEL=" + encodeParam(p.getModel().trim().toString().replaceAll("[^a-zA-Z0-9]", "")) + "&ERROR=" + encodeParam("onCreateView:-" + ex.getMessage()) + "&LOGTYPE=" + "1";
+            String postParameters = "&imei=" + encodeParam(p.getIMEI()) + "&OS=" + encodeParam(p.getOS()) + "&MODEL=" + encodeParam(p.getModel().trim().replaceAll("[^a-zA-Z0-9]", "")) + "&ERROR=" + encodeParam("onCreateView:-" + ex.getMessage()) + "&LOGTYPE=" + "1";
             new Global.SendData().execute(new String[]{errorLogURL, postParameters});
         }
 
